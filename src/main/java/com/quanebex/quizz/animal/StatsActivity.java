@@ -1,0 +1,79 @@
+package com.quanebex.quizz.animal;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.util.Linkify;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Shows the counters kept in the "UserInfo" preferences, plus a policy link and the app version.
+ */
+public class StatsActivity extends AppCompatActivity {
+
+    private SharedPreferences settings;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_stats);
+
+        // Same file as PlayQuiz3.PREFS_NAME; mode 0 is MODE_PRIVATE. Keys missing from it show as
+        // "0".
+        settings =getSharedPreferences("UserInfo", 0);
+
+        // Nbre de Victoires
+        String strVictoires =String.valueOf(settings.getString("victoires", "0").toString());
+        TextView tv11=(TextView)findViewById(R.id.textView11);
+        tv11.setText(strVictoires);
+
+        // Erreur de type1
+        String strErreur1 =String.valueOf(settings.getString("erreur1", "0").toString());
+        TextView tv21=(TextView)findViewById(R.id.textView21);
+        tv21.setText(strErreur1);
+
+        // Erreur de type2
+        String strErreur2 =String.valueOf(settings.getString("erreur2", "0").toString());
+        TextView tv31=(TextView)findViewById(R.id.textView31);
+        tv31.setText(strErreur2);
+
+        // Erreur de type3
+        String strErreur3 =String.valueOf(settings.getString("erreur3", "0").toString());
+        TextView tv41=(TextView)findViewById(R.id.textView41);
+        tv41.setText(strErreur3);
+
+        // Politique de confidentialité
+        TextView policy =(TextView)findViewById(R.id.textView110);
+        policy.setText("\n\n" + getString(R.string.policy) + " https://www.animal-quiz.example/policy.php");
+        // Linkify turns the URL text in the appended string into a tappable web link.
+        Linkify.addLinks(policy, Linkify.WEB_URLS);
+
+        // Version
+        try {
+            String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            TextView tv101=(TextView)findViewById(R.id.textView101);
+            tv101.setText(version);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = getIntent();
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+
+}
