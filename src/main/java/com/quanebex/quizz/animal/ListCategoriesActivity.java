@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Offers two quiz categories; each title sends its array name ("cat0" or "cat1") to
- * PlayMemoryActivity2 under the extra key "idCategory0", which PlayIntrus1 reads back under the
+ * PlayQuiz3 under the extra key "idCategory0", which PlayQuiz3 and PlayIntrus1 read back under the
  * same key.
  */
 public class ListCategoriesActivity extends AppCompatActivity {
@@ -27,7 +27,7 @@ public class ListCategoriesActivity extends AppCompatActivity {
         textViewTitle1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent myIntent = new Intent(ListCategoriesActivity.this, PlayMemoryActivity2.class);
+                Intent myIntent = new Intent(ListCategoriesActivity.this, PlayQuiz3.class);
                 myIntent.putExtra("idCategory0", "cat0");
                 startActivity(myIntent);
                 // This screen is closed after starting the game, so back from the game does not
@@ -42,7 +42,7 @@ public class ListCategoriesActivity extends AppCompatActivity {
         textViewTitle2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent myIntent = new Intent (ListCategoriesActivity.this, PlayMemoryActivity2.class);
+                Intent myIntent = new Intent (ListCategoriesActivity.this, PlayQuiz3.class);
                 myIntent.putExtra("idCategory0", "cat1");
                 startActivity(myIntent);
                 finish();

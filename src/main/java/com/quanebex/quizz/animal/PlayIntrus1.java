@@ -361,7 +361,7 @@ public class PlayIntrus1 extends AppCompatActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    Intent myIntent = new Intent(PlayIntrus1.this, PlayMemoryActivity2.class);
+                    Intent myIntent = new Intent(PlayIntrus1.this, PlayQuiz3.class);
                     myIntent.putExtra("idCategory0", idCategory0);
                     startActivity(myIntent);
                     finish();
@@ -403,7 +403,7 @@ public class PlayIntrus1 extends AppCompatActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    Intent myIntent = new Intent(PlayIntrus1.this, PlayMemoryActivity2.class);
+                    Intent myIntent = new Intent(PlayIntrus1.this, PlayQuiz3.class);
                     myIntent.putExtra("idCategory0", idCategory0);
                     startActivity(myIntent);
                     finish();
@@ -415,7 +415,7 @@ public class PlayIntrus1 extends AppCompatActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    Intent myIntent = new Intent(PlayIntrus1.this, PlayMemoryActivity2.class);
+                    Intent myIntent = new Intent(PlayIntrus1.this, PlayQuiz3.class);
                     myIntent.putExtra("idCategory0", idCategory0);
                     startActivity(myIntent);
                     finish();

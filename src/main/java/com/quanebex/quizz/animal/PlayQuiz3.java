@@ -439,7 +439,7 @@ public class PlayQuiz3 extends AppCompatActivity {
 
             bottomG.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent(PlayQuiz3.this, PlayLetterActivity4.class);
+                    Intent intent = new Intent(PlayQuiz3.this, PlayIntrus1.class);
                     intent.putExtra("idCategory0",idCategory0);
                     startActivity(intent);
                     finish();
@@ -448,7 +448,7 @@ public class PlayQuiz3 extends AppCompatActivity {
 
             bottomS.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent(PlayQuiz3.this, PlayLetterActivity4.class);
+                    Intent intent = new Intent(PlayQuiz3.this, PlayIntrus1.class);
                     intent.putExtra("idCategory0",idCategory0);
                     startActivity(intent);
                     finish();
@@ -498,7 +498,7 @@ public class PlayQuiz3 extends AppCompatActivity {
     }
     /**
      * Pulses the correct image and fades the others. Tapping the correct image then moves on to
-     * PlayLetterActivity4 if the first tap was right, or restarts this quiz if it was wrong. The
+     * PlayIntrus1 if the first tap was right, or restarts this quiz if it was wrong. The
      * other images get empty listeners, which cancel the earlier ones so they can't be answered
      * again.
      */
@@ -525,7 +525,7 @@ public class PlayQuiz3 extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intent;
                     if(imgV2.getTag().equals(solutionMem) ) {
-                        intent = new Intent(PlayQuiz3.this, PlayLetterActivity4.class);
+                        intent = new Intent(PlayQuiz3.this, PlayIntrus1.class);
                     }
                     else {
                         intent = new Intent(PlayQuiz3.this, PlayQuiz3.class);
