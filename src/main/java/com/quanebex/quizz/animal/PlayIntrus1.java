@@ -77,7 +77,7 @@ public class PlayIntrus1 extends AppCompatActivity {
 
         // Restore the "SharedPreferences" object
         settings = getSharedPreferences(PREFS_NAME, 0);
-        String aa = settings.getString("victoires", "0").toString();
+        String aa = settings.getString("victoires", "0");
         intVictoires = Integer.valueOf(aa);
         i01 = findViewById(R.id.i01);
 
@@ -329,7 +329,7 @@ public class PlayIntrus1 extends AppCompatActivity {
             intVictoires++;
             Animation animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
 
-            TextView solutionFinalColor = (TextView) findViewById(R.id.centerText);
+            TextView solutionFinalColor = findViewById(R.id.centerText);
             int newColor6 = ContextCompat.getColor(getApplicationContext(), R.color.colorV6);
             int newColorButton = ContextCompat.getColor(getApplicationContext(), R.color.colorNoir);
             solutionFinalColor.setTextColor(newColor6);
@@ -466,7 +466,7 @@ public class PlayIntrus1 extends AppCompatActivity {
             f.setTextColor(Color.parseColor("#FF0000"));
             f.setText(getString(R.string.error_2_str, solutionFinal.getText(), i01.getTag()));
             // Wrong answers are counted separately in "erreur2", also stored as a string.
-            Integer intError = Integer.valueOf(settings.getString("erreur2", "0").toString());
+            Integer intError = Integer.valueOf(settings.getString("erreur2", "0"));
             int newValueIntError = intError + 1;
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("erreur2", String.valueOf(newValueIntError));
@@ -523,7 +523,7 @@ public class PlayIntrus1 extends AppCompatActivity {
             bundle.putString("method", "PLAYINTRUS");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SHARE, bundle);
 
-            final String name = settings.getString("fb_name", "").toString();
+            final String name = settings.getString("fb_name", "");
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);

@@ -71,14 +71,14 @@ public class PlayQuiz3 extends AppCompatActivity {
         mAdView = findViewById(R.id.adView);
         mAdView.setVisibility(View.GONE);
 
-        i01 = (ImageView)findViewById(R.id.i01);
-        i02 = (ImageView)findViewById(R.id.i02);
-        i03 = (ImageView)findViewById(R.id.i03);
-        i04 = (ImageView)findViewById(R.id.i04);
-        i05 = (ImageView)findViewById(R.id.i05);
-        i06 = (ImageView)findViewById(R.id.i06);
-        i07 = (ImageView)findViewById(R.id.i07);
-        i08 = (ImageView)findViewById(R.id.i08);
+        i01 = findViewById(R.id.i01);
+        i02 = findViewById(R.id.i02);
+        i03 = findViewById(R.id.i03);
+        i04 = findViewById(R.id.i04);
+        i05 = findViewById(R.id.i05);
+        i06 = findViewById(R.id.i06);
+        i07 = findViewById(R.id.i07);
+        i08 = findViewById(R.id.i08);
 
         i01.setVisibility(View.VISIBLE);
         i02.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class PlayQuiz3 extends AppCompatActivity {
 
         // Charge la mémoire des victoires
         settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        intVictoires= Integer.valueOf(settings.getString("victoires", "0").toString());
+        intVictoires= Integer.valueOf(settings.getString("victoires", "0"));
 
         //Nombre de Categories
         idCategory0=getIntent().getStringExtra("idCategory0");
@@ -154,7 +154,7 @@ public class PlayQuiz3 extends AppCompatActivity {
         // Set to the category that appears once; each slot below compares against this same value.
         numSolution.add(numCat.get(2));
 
-        solution=(TextView)findViewById(R.id.solution);
+        solution=findViewById(R.id.solution);
 
         String str1 =listCategories[numCat2.get(0)];
         int resID1 = getResources().getIdentifier(str1, "array", getPackageName());
@@ -182,7 +182,6 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID2 = getResources().getIdentifier(str2, "array", getPackageName());
         String[] listItems2 = getResources().getStringArray(resID2);
 
-        i02=(ImageView)findViewById(R.id.i02);
         Collections.shuffle(titi);
         int idImage2=getResources().getIdentifier("i"+listItems2[titi.get(0)], "mipmap", getPackageName());
         // Redraws until the image differs from those already placed. A category shown three times
@@ -201,7 +200,6 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID3 = getResources().getIdentifier(str3, "array", getPackageName());
         String[] listItems3 = getResources().getStringArray(resID3);
 
-        i03=(ImageView)findViewById(R.id.i03);
         Collections.shuffle(titi);
         int idImage3=getResources().getIdentifier("i"+listItems3[titi.get(0)], "mipmap", getPackageName());
         while( imgChoisie.contains(idImage3)){Collections.shuffle(titi);idImage3=getResources().getIdentifier("i"+listItems3[titi.get(0)], "mipmap", getPackageName());}
@@ -218,7 +216,6 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID4 = getResources().getIdentifier(str4, "array", getPackageName());
         String[] listItems4 = getResources().getStringArray(resID4);
 
-        i04=(ImageView)findViewById(R.id.i04);
         Collections.shuffle(titi);
         int idImage4=getResources().getIdentifier("i"+listItems4[titi.get(0)], "mipmap", getPackageName());
         while( imgChoisie.contains(idImage4)){Collections.shuffle(titi);idImage4=getResources().getIdentifier("i"+listItems4[titi.get(0)], "mipmap", getPackageName());}
@@ -235,7 +232,6 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID5 = getResources().getIdentifier(str5, "array", getPackageName());
         String[] listItems5 = getResources().getStringArray(resID5);
 
-        i05=(ImageView)findViewById(R.id.i05);
         Collections.shuffle(titi);
         int idImage5=getResources().getIdentifier("i"+listItems5[titi.get(0)], "mipmap", getPackageName());
         while( imgChoisie.contains(idImage5)){Collections.shuffle(titi);idImage5=getResources().getIdentifier("i"+listItems5[titi.get(0)], "mipmap", getPackageName());}
@@ -252,7 +248,6 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID6 = getResources().getIdentifier(str6, "array", getPackageName());
         String[] listItems6 = getResources().getStringArray(resID6);
 
-        i06=(ImageView)findViewById(R.id.i06);
         Collections.shuffle(titi);
         int idImage6=getResources().getIdentifier("i"+listItems6[titi.get(0)], "mipmap", getPackageName());
         while( imgChoisie.contains(idImage6)){Collections.shuffle(titi);idImage6=getResources().getIdentifier("i"+listItems6[titi.get(0)], "mipmap", getPackageName());}
@@ -269,7 +264,6 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID7 = getResources().getIdentifier(str7, "array", getPackageName());
         String[] listItems7 = getResources().getStringArray(resID7);
 
-        i07=(ImageView)findViewById(R.id.i07);
         Collections.shuffle(titi);
         int idImage7=getResources().getIdentifier("i"+listItems7[titi.get(0)], "mipmap", getPackageName());
         while( imgChoisie.contains(idImage7)){Collections.shuffle(titi);idImage7=getResources().getIdentifier("i"+listItems7[titi.get(0)], "mipmap", getPackageName());}
@@ -286,7 +280,6 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID8 = getResources().getIdentifier(str8, "array", getPackageName());
         String[] listItems8 = getResources().getStringArray(resID8);
 
-        i08=(ImageView)findViewById(R.id.i08);
         Collections.shuffle(titi);
         int idImage8=getResources().getIdentifier("i"+listItems8[titi.get(0)], "mipmap", getPackageName());
         while( imgChoisie.contains(idImage8)){Collections.shuffle(titi);idImage8=getResources().getIdentifier("i"+listItems8[titi.get(0)], "mipmap", getPackageName());}
@@ -390,11 +383,11 @@ public class PlayQuiz3 extends AppCompatActivity {
 
         imgV.setVisibility(View.VISIBLE);
 
-        TextView bottomS=(TextView)findViewById(R.id.bottomSolution);
+        TextView bottomS=findViewById(R.id.bottomSolution);
         int color_background = Color.parseColor("#66f4ecf7");
         bottomS.setBackgroundColor(color_background);
 
-        TextView bottomG=(TextView)findViewById(R.id.bottomGoal);
+        TextView bottomG=findViewById(R.id.bottomGoal);
         bottomG.setBackgroundColor(color_background);
 
         // Tags and solutionMem are both localized category names, so two categories sharing a
@@ -405,17 +398,17 @@ public class PlayQuiz3 extends AppCompatActivity {
             settings =getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             // Re-reads the stored count, which hides the field; the shown code never writes
             // "victoires", so this is the same value read in onCreate.
-            Integer intVictoires = Integer.valueOf(settings.getString("victoires", "0").toString());
+            Integer intVictoires = Integer.valueOf(settings.getString("victoires", "0"));
 
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
-            TextView centerText=(TextView)findViewById(R.id.centerText);
+            TextView centerText=findViewById(R.id.centerText);
             int color = ContextCompat.getColor(getApplicationContext(),R.color.colorV6);
 
             // A multiple of stepVictory, while categories remain, is the point where a new block
             // unlocks; it gets the Lottie animation and its own message.
             if(intVictoires%stepVictory==0&& intVictoires<listCategories.length){
                 LottieAnimationView anim_new_animal;
-                anim_new_animal = (LottieAnimationView) findViewById(R.id.LottieAnim1);
+                anim_new_animal = findViewById(R.id.LottieAnim1);
                 anim_new_animal.playAnimation();
 
                 centerText.setText(getString(R.string.well_done3));
@@ -463,7 +456,7 @@ public class PlayQuiz3 extends AppCompatActivity {
 
             // The wrong-answer count is stored as a string and parsed back; a non-numeric stored
             // value makes Integer.valueOf throw.
-            int erreur2 = Integer.valueOf(settings.getString("erreur2", "0").toString())+1;
+            int erreur2 = Integer.valueOf(settings.getString("erreur2", "0"))+1;
             //Sauve la mémoire des erreur2
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("erreur2", String.valueOf(erreur2));

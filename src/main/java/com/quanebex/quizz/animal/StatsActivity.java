@@ -33,27 +33,27 @@ public class StatsActivity extends AppCompatActivity {
         settings =getSharedPreferences("UserInfo", 0);
 
         // Nbre de Victoires
-        String strVictoires =String.valueOf(settings.getString("victoires", "0").toString());
-        TextView tv11=(TextView)findViewById(R.id.textView11);
+        String strVictoires =settings.getString("victoires", "0");
+        TextView tv11=findViewById(R.id.textView11);
         tv11.setText(strVictoires);
 
         // Erreur de type1
-        String strErreur1 =String.valueOf(settings.getString("erreur1", "0").toString());
-        TextView tv21=(TextView)findViewById(R.id.textView21);
+        String strErreur1 =settings.getString("erreur1", "0");
+        TextView tv21=findViewById(R.id.textView21);
         tv21.setText(strErreur1);
 
         // Erreur de type2
-        String strErreur2 =String.valueOf(settings.getString("erreur2", "0").toString());
-        TextView tv31=(TextView)findViewById(R.id.textView31);
+        String strErreur2 =settings.getString("erreur2", "0");
+        TextView tv31=findViewById(R.id.textView31);
         tv31.setText(strErreur2);
 
         // Erreur de type3
-        String strErreur3 =String.valueOf(settings.getString("erreur3", "0").toString());
-        TextView tv41=(TextView)findViewById(R.id.textView41);
+        String strErreur3 =settings.getString("erreur3", "0");
+        TextView tv41=findViewById(R.id.textView41);
         tv41.setText(strErreur3);
 
         // Politique de confidentialité
-        TextView policy =(TextView)findViewById(R.id.textView110);
+        TextView policy =findViewById(R.id.textView110);
         policy.setText("\n\n" + getString(R.string.policy) + " https://www.animal-quiz.example/policy.php");
         // Linkify turns the URL text in the appended string into a tappable web link.
         Linkify.addLinks(policy, Linkify.WEB_URLS);
@@ -61,7 +61,7 @@ public class StatsActivity extends AppCompatActivity {
         // Version
         try {
             String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            TextView tv101=(TextView)findViewById(R.id.textView101);
+            TextView tv101=findViewById(R.id.textView101);
             tv101.setText(version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
