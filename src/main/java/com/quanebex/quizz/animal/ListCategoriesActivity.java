@@ -3,7 +3,6 @@ package com.quanebex.quizz.animal;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,8 +17,6 @@ public class ListCategoriesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_categories);
-
-        RelativeLayout top_level_layout = findViewById(R.id.myConstraintLayout);
 
         TextView textViewTitle1 = findViewById(R.id.textViewTitle1);
         textViewTitle1.setText("ANIMAL");
@@ -54,8 +51,7 @@ public class ListCategoriesActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back always restarts MainActivity and closes this screen instead of popping the task
-        // stack; the fetched intent is not used.
-        Intent myIntent = getIntent();
+        // stack.
         // Calls the main activity
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

@@ -72,13 +72,9 @@ public class PlayIntrus1 extends AppCompatActivity {
         mAdView.setVisibility(View.GONE);
 
 
-        String packageNameReal = getPackageName();
-
-
         // Restore the "SharedPreferences" object
         settings = getSharedPreferences(PREFS_NAME, 0);
-        String aa = settings.getString("victoires", "0");
-        intVictoires = Integer.valueOf(aa);
+        intVictoires = Integer.valueOf(settings.getString("victoires", "0"));
         i01 = findViewById(R.id.i01);
 
         idCategory0 = getIntent().getStringExtra("idCategory0");
@@ -523,8 +519,6 @@ public class PlayIntrus1 extends AppCompatActivity {
             bundle.putString("method", "PLAYINTRUS");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SHARE, bundle);
 
-            final String name = settings.getString("fb_name", "");
-
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
 
@@ -595,8 +589,7 @@ public class PlayIntrus1 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always goes to MainActivity and ends this screen; the fetched intent is unused.
-        Intent myIntent = getIntent();
+        // Back always goes to MainActivity and ends this screen.
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

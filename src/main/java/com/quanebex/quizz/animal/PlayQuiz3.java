@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdView;
@@ -352,7 +351,6 @@ public class PlayQuiz3 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = getIntent();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -402,7 +400,6 @@ public class PlayQuiz3 extends AppCompatActivity {
 
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             TextView centerText=findViewById(R.id.centerText);
-            int color = ContextCompat.getColor(getApplicationContext(),R.color.colorV6);
 
             // A multiple of stepVictory, while categories remain, is the point where a new block
             // unlocks; it gets the Lottie animation and its own message.

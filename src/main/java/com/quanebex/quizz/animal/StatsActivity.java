@@ -70,7 +70,6 @@ public class StatsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = getIntent();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
