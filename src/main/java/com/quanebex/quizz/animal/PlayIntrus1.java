@@ -73,7 +73,7 @@ public class PlayIntrus1 extends AppCompatActivity {
 
 
         // Restore the "SharedPreferences" object
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         intVictoires = Integer.valueOf(settings.getString("victoires", "0"));
         i01 = findViewById(R.id.i01);
 
@@ -549,7 +549,7 @@ public class PlayIntrus1 extends AppCompatActivity {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                 // Read permission on the content URI lets the receiving app open the image.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.addFlags(2);
+                shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "send"));
 
             } catch (ActivityNotFoundException e) {

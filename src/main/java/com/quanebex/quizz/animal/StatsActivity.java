@@ -28,9 +28,8 @@ public class StatsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_stats);
 
-        // Same file as PlayQuiz3.PREFS_NAME; mode 0 is MODE_PRIVATE. Keys missing from it show as
-        // "0".
-        settings =getSharedPreferences("UserInfo", 0);
+        // Same file as PlayQuiz3.PREFS_NAME. Keys missing from it show as "0".
+        settings =getSharedPreferences("UserInfo", MODE_PRIVATE);
 
         // Nbre de Victoires
         String strVictoires =settings.getString("victoires", "0");
