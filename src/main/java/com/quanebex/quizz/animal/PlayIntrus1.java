@@ -88,21 +88,21 @@ public class PlayIntrus1 extends AppCompatActivity {
 
 
         // Only the categories unlocked so far (next multiple of stepVictory) are used
-        int numberOfPhotosSolution;
+        int numberOfCategories;
         // Only a prefix of the category list is playable, growing by stepVictory per stepVictory
         // wins. With stepVictory 5: 0-4 wins give 5 categories, 7 wins give 10, and once that
         // reaches the list length the whole list is used.
         if (intVictoires / stepVictory * stepVictory + stepVictory < listCategories.length) {
-            numberOfPhotosSolution = ((intVictoires / stepVictory) * stepVictory) + stepVictory;
+            numberOfCategories = ((intVictoires / stepVictory) * stepVictory) + stepVictory;
         } else {
-            numberOfPhotosSolution = listCategories.length;
+            numberOfCategories = listCategories.length;
         }
 
 
         // At least five indices are required because five distinct categories are read from numCat
         // below; a list shorter than five makes numCat.get fail.
         numCat = new ArrayList<>(); // Ceci va stocker indice  de catégories
-        for (int i = 0; i < numberOfPhotosSolution; i++) {
+        for (int i = 0; i < numberOfCategories; i++) {
             numCat.add(i);
         }
         Collections.shuffle(numCat);
@@ -294,9 +294,9 @@ public class PlayIntrus1 extends AppCompatActivity {
         });
 
 
-        TextView f = findViewById(R.id.bottomText);
+        TextView bottomText = findViewById(R.id.bottomText);
         int newColor = Color.parseColor("#CCf4ecf7");
-        f.setBackgroundColor(newColor);
+        bottomText.setBackgroundColor(newColor);
 
         int newColorText = Color.parseColor("#6a6b6a");
         if (!String.valueOf(solution0.getText()).equals(String.valueOf(i01.getTag()))) {
@@ -353,7 +353,7 @@ public class PlayIntrus1 extends AppCompatActivity {
 
             editor.commit();
             // This listener is replaced by the identical one below.
-            f.setOnClickListener(new View.OnClickListener() {
+            bottomText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -381,21 +381,21 @@ public class PlayIntrus1 extends AppCompatActivity {
                     int idTitle5 = getResources().getIdentifier(listCategories[intVictoires + 4], "string", getPackageName());
 
 
-                    f.setTextColor(newColorButton);
-                    f.setTextSize(getResources().getDimension(R.dimen.textsize1));
-                    f.setText(getString(R.string.next_goal3, stepVictory, getString(idTitle1), getString(idTitle2), getString(idTitle3), getString(idTitle4), getString(idTitle5)));
+                    bottomText.setTextColor(newColorButton);
+                    bottomText.setTextSize(getResources().getDimension(R.dimen.textsize1));
+                    bottomText.setText(getString(R.string.next_goal3, stepVictory, getString(idTitle1), getString(idTitle2), getString(idTitle3), getString(idTitle4), getString(idTitle5)));
 
                 } else if (stepNext - intVictoires == 1) {
-                    f.setTextColor(newColor6);
-                    f.setText(resultat + getString(R.string.next_goal2));
+                    bottomText.setTextColor(newColor6);
+                    bottomText.setText(resultat + getString(R.string.next_goal2));
                 } else {
-                    f.setText(resultat + getString(R.string.next_goal, stepNext));
+                    bottomText.setText(resultat + getString(R.string.next_goal, stepNext));
 
                 }
             }
 
 
-            f.setOnClickListener(new View.OnClickListener() {
+            bottomText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -459,8 +459,8 @@ public class PlayIntrus1 extends AppCompatActivity {
 
         } else {
 
-            f.setTextColor(Color.parseColor("#FF0000"));
-            f.setText(getString(R.string.error_2_str, solutionFinal.getText(), i01.getTag()));
+            bottomText.setTextColor(Color.parseColor("#FF0000"));
+            bottomText.setText(getString(R.string.error_2_str, solutionFinal.getText(), i01.getTag()));
             // Wrong answers are counted separately in "erreur2", also stored as a string.
             Integer intError = Integer.valueOf(settings.getString("erreur2", "0"));
             int newValueIntError = intError + 1;
@@ -470,11 +470,11 @@ public class PlayIntrus1 extends AppCompatActivity {
             solutionFinal.setTextColor(newColorText);
             Animation animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade);
 
-            f.startAnimation(animFadeIn);
-            f.setVisibility(View.VISIBLE);
+            bottomText.startAnimation(animFadeIn);
+            bottomText.setVisibility(View.VISIBLE);
 
 
-            f.setOnClickListener(new View.OnClickListener() {
+            bottomText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {

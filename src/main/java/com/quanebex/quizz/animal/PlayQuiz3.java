@@ -139,13 +139,13 @@ public class PlayQuiz3 extends AppCompatActivity {
 
 
         //Indices des images possibles dans chaque catégorie
-        ArrayList<Integer> titi;
-        titi = new ArrayList<Integer>();
+        ArrayList<Integer> arrayPhoto;
+        arrayPhoto = new ArrayList<Integer>();
         // Only the first five items of each category array are ever picked, so each category array
         // must hold at least five entries.
         for(int u=0;u<5;u++)
         {
-            titi.add(u);
+            arrayPhoto.add(u);
         }
 
         //La catégorie présente une seule fois est la solution
@@ -158,12 +158,12 @@ public class PlayQuiz3 extends AppCompatActivity {
         String str1 =listCategories[numCat2.get(0)];
         int resID1 = getResources().getIdentifier(str1, "array", getPackageName());
         String[] listItems = getResources().getStringArray(resID1);
-        Collections.shuffle(titi);
+        Collections.shuffle(arrayPhoto);
         ArrayList<Integer> imgChoisie;
         imgChoisie = new ArrayList<Integer>();
         // The item name with an "i" prefix must match a mipmap resource; an unknown name gives id
         // 0 and getDrawable throws.
-        int idImage1=getResources().getIdentifier("i"+listItems[titi.get(0)], "mipmap", getPackageName());
+        int idImage1=getResources().getIdentifier("i"+listItems[arrayPhoto.get(0)], "mipmap", getPackageName());
         imgChoisie.add(idImage1);
         Drawable res0 = getResources().getDrawable(idImage1);
         i01.setImageDrawable(res0);
@@ -181,11 +181,11 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID2 = getResources().getIdentifier(str2, "array", getPackageName());
         String[] listItems2 = getResources().getStringArray(resID2);
 
-        Collections.shuffle(titi);
-        int idImage2=getResources().getIdentifier("i"+listItems2[titi.get(0)], "mipmap", getPackageName());
+        Collections.shuffle(arrayPhoto);
+        int idImage2=getResources().getIdentifier("i"+listItems2[arrayPhoto.get(0)], "mipmap", getPackageName());
         // Redraws until the image differs from those already placed. A category shown three times
         // needs three distinct ids among its five items, or this loop never ends.
-        while( imgChoisie.contains(idImage2)){Collections.shuffle(titi);idImage2=getResources().getIdentifier("i"+listItems2[titi.get(0)], "mipmap", getPackageName());}
+        while( imgChoisie.contains(idImage2)){Collections.shuffle(arrayPhoto);idImage2=getResources().getIdentifier("i"+listItems2[arrayPhoto.get(0)], "mipmap", getPackageName());}
         imgChoisie.add(idImage2);
         Drawable res1 = getResources().getDrawable(idImage2);
         i02.setImageDrawable(res1);
@@ -199,9 +199,9 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID3 = getResources().getIdentifier(str3, "array", getPackageName());
         String[] listItems3 = getResources().getStringArray(resID3);
 
-        Collections.shuffle(titi);
-        int idImage3=getResources().getIdentifier("i"+listItems3[titi.get(0)], "mipmap", getPackageName());
-        while( imgChoisie.contains(idImage3)){Collections.shuffle(titi);idImage3=getResources().getIdentifier("i"+listItems3[titi.get(0)], "mipmap", getPackageName());}
+        Collections.shuffle(arrayPhoto);
+        int idImage3=getResources().getIdentifier("i"+listItems3[arrayPhoto.get(0)], "mipmap", getPackageName());
+        while( imgChoisie.contains(idImage3)){Collections.shuffle(arrayPhoto);idImage3=getResources().getIdentifier("i"+listItems3[arrayPhoto.get(0)], "mipmap", getPackageName());}
         imgChoisie.add(idImage3);
         Drawable res2 = getResources().getDrawable(idImage3);
         i03.setImageDrawable(res2);
@@ -215,9 +215,9 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID4 = getResources().getIdentifier(str4, "array", getPackageName());
         String[] listItems4 = getResources().getStringArray(resID4);
 
-        Collections.shuffle(titi);
-        int idImage4=getResources().getIdentifier("i"+listItems4[titi.get(0)], "mipmap", getPackageName());
-        while( imgChoisie.contains(idImage4)){Collections.shuffle(titi);idImage4=getResources().getIdentifier("i"+listItems4[titi.get(0)], "mipmap", getPackageName());}
+        Collections.shuffle(arrayPhoto);
+        int idImage4=getResources().getIdentifier("i"+listItems4[arrayPhoto.get(0)], "mipmap", getPackageName());
+        while( imgChoisie.contains(idImage4)){Collections.shuffle(arrayPhoto);idImage4=getResources().getIdentifier("i"+listItems4[arrayPhoto.get(0)], "mipmap", getPackageName());}
         imgChoisie.add(idImage4);
         Drawable res3 = getResources().getDrawable(idImage4);
         i04.setImageDrawable(res3);
@@ -231,9 +231,9 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID5 = getResources().getIdentifier(str5, "array", getPackageName());
         String[] listItems5 = getResources().getStringArray(resID5);
 
-        Collections.shuffle(titi);
-        int idImage5=getResources().getIdentifier("i"+listItems5[titi.get(0)], "mipmap", getPackageName());
-        while( imgChoisie.contains(idImage5)){Collections.shuffle(titi);idImage5=getResources().getIdentifier("i"+listItems5[titi.get(0)], "mipmap", getPackageName());}
+        Collections.shuffle(arrayPhoto);
+        int idImage5=getResources().getIdentifier("i"+listItems5[arrayPhoto.get(0)], "mipmap", getPackageName());
+        while( imgChoisie.contains(idImage5)){Collections.shuffle(arrayPhoto);idImage5=getResources().getIdentifier("i"+listItems5[arrayPhoto.get(0)], "mipmap", getPackageName());}
         imgChoisie.add(idImage5);
         Drawable res4 = getResources().getDrawable(idImage5);
         i05.setImageDrawable(res4);
@@ -247,9 +247,9 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID6 = getResources().getIdentifier(str6, "array", getPackageName());
         String[] listItems6 = getResources().getStringArray(resID6);
 
-        Collections.shuffle(titi);
-        int idImage6=getResources().getIdentifier("i"+listItems6[titi.get(0)], "mipmap", getPackageName());
-        while( imgChoisie.contains(idImage6)){Collections.shuffle(titi);idImage6=getResources().getIdentifier("i"+listItems6[titi.get(0)], "mipmap", getPackageName());}
+        Collections.shuffle(arrayPhoto);
+        int idImage6=getResources().getIdentifier("i"+listItems6[arrayPhoto.get(0)], "mipmap", getPackageName());
+        while( imgChoisie.contains(idImage6)){Collections.shuffle(arrayPhoto);idImage6=getResources().getIdentifier("i"+listItems6[arrayPhoto.get(0)], "mipmap", getPackageName());}
         imgChoisie.add(idImage6);
         Drawable res5 = getResources().getDrawable(idImage6);
         i06.setImageDrawable(res5);
@@ -263,9 +263,9 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID7 = getResources().getIdentifier(str7, "array", getPackageName());
         String[] listItems7 = getResources().getStringArray(resID7);
 
-        Collections.shuffle(titi);
-        int idImage7=getResources().getIdentifier("i"+listItems7[titi.get(0)], "mipmap", getPackageName());
-        while( imgChoisie.contains(idImage7)){Collections.shuffle(titi);idImage7=getResources().getIdentifier("i"+listItems7[titi.get(0)], "mipmap", getPackageName());}
+        Collections.shuffle(arrayPhoto);
+        int idImage7=getResources().getIdentifier("i"+listItems7[arrayPhoto.get(0)], "mipmap", getPackageName());
+        while( imgChoisie.contains(idImage7)){Collections.shuffle(arrayPhoto);idImage7=getResources().getIdentifier("i"+listItems7[arrayPhoto.get(0)], "mipmap", getPackageName());}
         imgChoisie.add(idImage7);
         Drawable res6 = getResources().getDrawable(idImage7);
         i07.setImageDrawable(res6);
@@ -279,9 +279,9 @@ public class PlayQuiz3 extends AppCompatActivity {
         int resID8 = getResources().getIdentifier(str8, "array", getPackageName());
         String[] listItems8 = getResources().getStringArray(resID8);
 
-        Collections.shuffle(titi);
-        int idImage8=getResources().getIdentifier("i"+listItems8[titi.get(0)], "mipmap", getPackageName());
-        while( imgChoisie.contains(idImage8)){Collections.shuffle(titi);idImage8=getResources().getIdentifier("i"+listItems8[titi.get(0)], "mipmap", getPackageName());}
+        Collections.shuffle(arrayPhoto);
+        int idImage8=getResources().getIdentifier("i"+listItems8[arrayPhoto.get(0)], "mipmap", getPackageName());
+        while( imgChoisie.contains(idImage8)){Collections.shuffle(arrayPhoto);idImage8=getResources().getIdentifier("i"+listItems8[arrayPhoto.get(0)], "mipmap", getPackageName());}
         imgChoisie.add(idImage8);
         Drawable res7 = getResources().getDrawable(idImage8);
         i08.setImageDrawable(res7);
