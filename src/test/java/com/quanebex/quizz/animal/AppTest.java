@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppTest {
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(PlayQuiz3.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** Clicks a view of the activity and returns the intent that it started. */
